@@ -227,6 +227,7 @@ public class Main extends HabboPlugin implements EventListener
         Emulator.getTexts().register("cmd_room.input.list", "list");
         Emulator.getTexts().register("cmd_room.input.enable", "enable");
         Emulator.getTexts().register("cmd_room.input.disable", "disable");
+        Emulator.getTexts().register("cmd_room.input.respect", "respect");
 
         Emulator.getTexts().register("cmd_room.errors.invalid_usage", "Invalid usage. Use :room [option] [enable/disable]. Use :room list for options");
         Emulator.getTexts().register("cmd_room.errors.invalid_option", "Invalid option. Available: %avail%");

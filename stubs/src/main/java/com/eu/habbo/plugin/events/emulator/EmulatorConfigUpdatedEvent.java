@@ -1,0 +1,8 @@
+// Stand-in for the emulator's event of the same name.
+package com.eu.habbo.plugin.events.emulator;
+
+import com.eu.habbo.plugin.Event;
+
+public class EmulatorConfigUpdatedEvent extends Event
+{
+}
