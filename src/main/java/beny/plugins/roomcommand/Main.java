@@ -25,6 +25,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,9 +40,9 @@ public class Main extends HabboPlugin implements EventListener
     private static final Logger LOGGER = LoggerFactory.getLogger(Main.class);
     /**
      * Entries live until the room unloads. saveRoomDisables writes here before the database, so
-     * this map is what both handlers read.
+     * this map is what both handlers read. Synchronized, as events arrive on several threads.
      */
-    private THashMap<Integer, String[]> _roomCache = new THashMap<>();
+    private Map<Integer, String[]> _roomCache = Collections.synchronizedMap(new THashMap<>());
 
     @Override
     public void onEnable() throws Exception
@@ -67,8 +69,11 @@ public class Main extends HabboPlugin implements EventListener
      */
     public String[] getRoomDisables(int roomId)
     {
-        if (this._roomCache.containsKey(roomId))
-            return this._roomCache.get(roomId);
+        // One read, so an unload between a check and a get cannot return null.
+        String[] cached = this._roomCache.get(roomId);
+
+        if (cached != null)
+            return cached;
 
         try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
              PreparedStatement statement = connection.prepareStatement("SELECT `cmd_room` FROM `rooms` WHERE `id` = ?"))
