@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * ":room <option> [enable|disable]". strings[0] is the command word, strings[1] the option and
- * strings[2] the optional state.
+ * ":room <option> [enable|disable]". params[0] is the command word, params[1] the option and
+ * params[2] the optional state.
  */
 public class RoomCommand extends Command
 {
@@ -29,7 +29,7 @@ public class RoomCommand extends Command
     }
 
     @Override
-    public boolean handle(GameClient gameClient, String[] strings) throws Exception
+    public boolean handle(GameClient gameClient, String[] params) throws Exception
     {
         Habbo habbo = gameClient.getHabbo();
 
@@ -45,7 +45,7 @@ public class RoomCommand extends Command
             return false;
 
         // At least an option word is required.
-        if (strings.length < 2)
+        if (params.length < 2)
         {
             habbo.whisper(Emulator.getTexts().getValue("cmd_room.errors.invalid_usage"));
             return true;
@@ -55,7 +55,7 @@ public class RoomCommand extends Command
         String[] roomDisables = this._main.getRoomDisables(room.getId());
 
         // Listing is open to anyone in the room. Every change below requires room rights.
-        if (strings[1].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.list")))
+        if (params[1].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.list")))
         {
             List<String> builder = new ArrayList<>();
             builder.add(Emulator.getTexts().getValue("cmd_room.message.list"));
@@ -79,17 +79,17 @@ public class RoomCommand extends Command
         }
 
 
-        if (strings[1].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.all")))
+        if (params[1].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.all")))
         {
             // With no state word, more than one stored entry means enable all, otherwise disable
             // all. A stored [""] and a single option both have length 1.
             boolean newState = roomDisables.length > 1;
 
-            if (strings.length > 2)
+            if (params.length > 2)
             {
-                if (strings[2].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.enable")))
+                if (params[2].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.enable")))
                     newState = true;
-                else if (strings[2].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.disable")))
+                else if (params[2].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.disable")))
                     newState = false;
             }
 
@@ -105,16 +105,16 @@ public class RoomCommand extends Command
             for (String option : options)
             {
                 // Matches the raw option name, or the first alias of a "cmd_" option.
-                if (strings[1].equalsIgnoreCase(option) || (option.startsWith("cmd_") && strings[1].equalsIgnoreCase(Emulator.getTexts().getValue("commands.keys." + option).split(";")[0])))
+                if (params[1].equalsIgnoreCase(option) || (option.startsWith("cmd_") && params[1].equalsIgnoreCase(Emulator.getTexts().getValue("commands.keys." + option).split(";")[0])))
                 {
                     // With no state word the option toggles: a disabled option becomes enabled.
                     boolean newState = Arrays.asList(roomDisables).contains(option);
 
-                    if (strings.length > 2)
+                    if (params.length > 2)
                     {
-                        if (strings[2].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.enable")))
+                        if (params[2].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.enable")))
                             newState = true;
-                        else if (strings[2].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.disable")))
+                        else if (params[2].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.disable")))
                             newState = false;
                     }
 
