@@ -57,18 +57,18 @@ public class RoomCommand extends Command
         // Listing is open to anyone in the room. Every change below requires room rights.
         if (params[1].equalsIgnoreCase(Emulator.getTexts().getValue("cmd_room.input.list")))
         {
-            List<String> builder = new ArrayList<>();
-            builder.add(Emulator.getTexts().getValue("cmd_room.message.list"));
+            List<String> lines = new ArrayList<>();
+            lines.add(Emulator.getTexts().getValue("cmd_room.message.list"));
 
             for (String option : options)
             {
                 // A "cmd_" option is shown as its first alias, so "cmd_push" appears under the
                 // first word of commands.keys.cmd_push.
-                builder.add(Emulator.getTexts().getValue("cmd_room.message.list." + (Arrays.asList(roomDisables).contains(option) ? "disabled" : "enabled")).replace("%option%",
+                lines.add(Emulator.getTexts().getValue("cmd_room.message.list." + (Arrays.asList(roomDisables).contains(option) ? "disabled" : "enabled")).replace("%option%",
                         option.startsWith("cmd_") ? Emulator.getTexts().getValue("commands.keys." + option).split(";")[0] : option));
             }
 
-            habbo.alert(String.join("\n", builder));
+            habbo.alert(String.join("\n", lines));
             return true;
         }
 
