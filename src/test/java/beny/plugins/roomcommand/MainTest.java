@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each job through the stand-in host's console, on a database of its own made afresh from
+ * Each feature through the stand-in host's console, on a database of its own made afresh from
  * stubs/schema.sql.
  */
 class MainTest
